@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Consent SDK, which the registries here do not serve: only the members that the
+ * app calls. The status is kept in the app's storage and the location always counts as unknown
+ * (see README).
+ */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads, which the registries here do not serve: only the members that
+ * the app calls, answering like a network that has ads (see README).
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the StartApp SDK, which the registries here do not serve: only the members that the
+ * app calls, answering like a network that has ads (see README).
+ */
+package com.startapp.sdk.adsbase;
+
+public interface VideoListener {
+
+    void onVideoCompleted();
+}
