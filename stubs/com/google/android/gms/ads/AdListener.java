@@ -17,4 +17,13 @@ public abstract class AdListener {
 
     public void onAdClosed() {
     }
+
+    /** The stand-in's answer to a load: loaded with a unit id, no fill without one. */
+    void answerLoad(boolean fill) {
+        if (fill) {
+            onAdLoaded();
+        } else {
+            onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
 }

@@ -38,13 +38,8 @@ public class AdView extends FrameLayout {
                 setBackgroundColor(Color.rgb(96, 125, 139));
                 setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
             }
-            if (adListener == null) {
-                return;
-            }
-            if (fill) {
-                adListener.onAdLoaded();
-            } else {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            if (adListener != null) {
+                adListener.answerLoad(fill);
             }
         });
     }

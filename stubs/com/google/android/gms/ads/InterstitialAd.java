@@ -35,13 +35,8 @@ public final class InterstitialAd {
         final boolean fill = adUnitId != null && !adUnitId.isEmpty();
         handler.post(() -> {
             loaded = fill;
-            if (adListener == null) {
-                return;
-            }
-            if (fill) {
-                adListener.onAdLoaded();
-            } else {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            if (adListener != null) {
+                adListener.answerLoad(fill);
             }
         });
     }
