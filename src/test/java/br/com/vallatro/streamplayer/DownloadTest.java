@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import br.com.vallatro.streamplayer.entity.DownloadItem;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -88,14 +90,35 @@ public class DownloadTest {
     }
 
     @Test
-    public void withoutStorageThePermissionIsAskedAndNothingStarts() {
+    public void withoutEpisodeTitleOrSubtitleTheDownloadStarts() {
         prefs().setString("ADMIN_REWARDED_DONWLOAD_TYPE", "FALSE");
-        HomeActivity activity = open("http://stream.test/v.mp4", "mp4");
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(application, HomeActivity.class)
+                .putExtra("title", "Meu Filme").putExtra("id", 7).putExtra("type", "mp4").putExtra("url", "http://stream.test/v.mp4");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
 
         shadowOf(activity).clickMenuItem(R.id.download);
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(1, downloads().getRequestCount());
+        assertEquals("Meu Filme - ", Hawk.<List<DownloadItem>>get("my_downloads_temp").get(0).getTitle());
+    }
+
+    @Test
+    public void withoutStorageThePermissionIsAskedAndTheWatchedAdDownloadsOnceGranted() {
+        prefs().setString("ADMIN_REWARDED_DONWLOAD_TYPE", "ADMOB");
+        prefs().setString("ADMIN_REWARDED_ADMOB_ID", "rewarded-admob");
+        HomeActivity activity = open("http://stream.test/v.mp4", "mp4");
+        shadowOf(activity).clickMenuItem(R.id.download);
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_layout_watch_ads).performClick();
+        idle();
+
+        shadowOf(activity).clickMenuItem(R.id.download);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
         assertEquals(0, downloads().getRequestCount());
+
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, downloads().getRequestCount());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class TitleScreenTest {
 
     @Test
     public void withoutUrlTheListIsEmptyWithNoBackArrowAndTheShortMenu() {
+        prefs().setString("ADMIN_STREAM_ID", "http://stream.test/");
         HomeActivity activity = open(null, "mp4");
 
         RecyclerView list = activity.findViewById(R.id.recyclerview_home);

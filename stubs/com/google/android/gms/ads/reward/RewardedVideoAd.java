@@ -43,6 +43,11 @@ public class RewardedVideoAd {
         });
     }
 
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
+
     /** The video is watched to its end on the looper's next turn, and the reward is paid. */
     public void show() {
         if (!loaded) {

@@ -133,6 +133,8 @@ public class HomeActivity extends AppCompatActivity {
     private boolean autoDisplay = false;
 
     private RewardedVideoAd mRewardedVideoAd;
+    private AdView mAdView;
+    private final Handler unityBannerHandler = new Handler();
 
     StartAppAd rewardedVideo;
 
@@ -198,10 +200,10 @@ public class HomeActivity extends AppCompatActivity {
         videoKind = bundle.getString("kind");
 
         try {
-            // A missing or empty episode title falls back to the subtitle, which may itself be
-            // null.
+            // A missing or empty episode title falls back to the subtitle, or to "" when that is
+            // missing too.
             if (episode_title == null || episode_title.equals("")) {
-                episode_title = videoSubTile;
+                episode_title = videoSubTile == null ? "" : videoSubTile;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -211,10 +213,10 @@ public class HomeActivity extends AppCompatActivity {
         PrefManager prefManager_ = new PrefManager(getApplicationContext());
         streamid = prefManager_.getString("ADMIN_STREAM_ID");
 
-        // A non-empty ADMIN_STREAM_ID is prefixed to the URL before anything else reads it, so the
-        // player, downloads and cast all get the combined value. For example, "base/" and
-        // "v/1.mp4" give "base/v/1.mp4".
-        if (streamid != null) {
+        // A non-empty ADMIN_STREAM_ID is prefixed to the URL, if any, before anything else reads
+        // it, so the player, downloads and cast all get the combined value. For example, "base/"
+        // and "v/1.mp4" give "base/v/1.mp4".
+        if (streamid != null && videoUrl != null) {
             if (!streamid.equals("")) {
                 videoUrl = streamid + videoUrl;
             }
@@ -1218,7 +1220,7 @@ public class HomeActivity extends AppCompatActivity {
 
         LinearLayout linearLayout = findViewById(R.id.linear_layout_ads);
         // Each call creates a new AdView and appends it to linear_layout_ads.
-        final AdView mAdView = new AdView(this);
+        mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(prefManager_.getString("ADMIN_BANNER_ADMOB_ID"));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1275,8 +1277,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // Load the banner after a 5 second delay.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        unityBannerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 UnityBanners.loadBanner(HomeActivity.this, prefManager_.getString("ADMIN_BANNER_UNITYADS_ID"));
@@ -1322,6 +1323,11 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         UnityBanners.destroy();
+        unityBannerHandler.removeCallbacksAndMessages(null);
+        mRewardedVideoAd.destroy(this);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 
     @Override
@@ -1572,8 +1578,8 @@ public class HomeActivity extends AppCompatActivity {
 
 
     /**
-     * Uses permission request code 0. When the permission is missing, this only asks for it. The
-     * download starts here only if the permission is already held.
+     * Uses permission request code 0. When the permission is missing, this only asks for it, and
+     * onRequestPermissionsResult starts the download once it is granted.
      */
     public void showSourcesDownloadDialog() {
 
@@ -1592,6 +1598,14 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            DownloadSource();
+        }
+    }
 
     /**
      * Plain video files go to DownloadManager, through DownloadQ on Android Q and later and
@@ -1677,7 +1691,7 @@ public class HomeActivity extends AppCompatActivity {
         // refid identifies the DownloadManager job. It is stored with the item so the entry can be
         // matched to its job later.
         long refid = mgr.enqueue(request);
-        if (isMyServiceRunning(HomeActivity.class) == false) {
+        if (isMyServiceRunning(ToastService.class) == false) {
             startService(new Intent(HomeActivity.this, ToastService.class));
         }
         Toasty.info(HomeActivity.this, "O download foi iníciado ...", Toast.LENGTH_LONG).show();
@@ -1723,7 +1737,7 @@ public class HomeActivity extends AppCompatActivity {
 
         long refid = mgr.enqueue(request);
 
-        if (isMyServiceRunning(HomeActivity.class) == false) {
+        if (isMyServiceRunning(ToastService.class) == false) {
             startService(new Intent(HomeActivity.this, ToastService.class));
         }
         Toasty.info(HomeActivity.this, "O download foi iníciado ...", Toast.LENGTH_LONG).show();
