@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Download: the menu item (J9), the completion toast (J10) and the m3u8 download (J11). */
+/** Download: the menu item, the completion toast and the m3u8 download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Play: interstitial mode (J2), rewarded mode (J3), the rewarded dialog (J4) and the player (J5). */
+/** Play: interstitial mode, rewarded mode, the rewarded dialog and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

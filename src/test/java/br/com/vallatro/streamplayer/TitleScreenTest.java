@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The title screen (J1), its banners (J6), consent (J7), menus (J8), cast (J12), rate (J13), settings (J14). */
+/** The title screen, its banners, consent, menus, cast, rate and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleScreenTest {
 
