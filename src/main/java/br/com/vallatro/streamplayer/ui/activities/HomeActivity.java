@@ -165,10 +165,10 @@ public class HomeActivity extends AppCompatActivity {
      * activity needs extras.
      */
     public void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_home);
+        recyclerView = findViewById(R.id.recyclerview_home);
         recyclerView.setHasFixedSize(true);
 
         // One span with orientation 1 (vertical), so the staggered grid lays items out as a single
@@ -896,8 +896,8 @@ public class HomeActivity extends AppCompatActivity {
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_subscribe);
-        RelativeLayout relativeLayout_watch_ads = (RelativeLayout) dialog.findViewById(R.id.relative_layout_watch_ads);
-        TextView text_view_watch_ads = (TextView) dialog.findViewById(R.id.text_view_watch_ads);
+        RelativeLayout relativeLayout_watch_ads = dialog.findViewById(R.id.relative_layout_watch_ads);
+        TextView text_view_watch_ads = dialog.findViewById(R.id.text_view_watch_ads);
 
         if (withAds >= 1) {
             relativeLayout_watch_ads.setVisibility(View.VISIBLE);
@@ -956,7 +956,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        TextView text_view_go_pro = (TextView) dialog.findViewById(R.id.text_view_go_pro);
+        TextView text_view_go_pro = dialog.findViewById(R.id.text_view_go_pro);
 
         text_view_go_pro.setOnClickListener(new View.OnClickListener() {
             @Override
