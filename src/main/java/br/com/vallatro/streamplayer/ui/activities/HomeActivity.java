@@ -181,8 +181,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The extras read here use the same keys that are later forwarded to PlayerActivity. "kind" is
-     * read twice with the same result.
+     * The extras read here use the same keys that are later forwarded to PlayerActivity.
      */
     public void getData() {
         videoImage = bundle.getString("image");
@@ -197,7 +196,6 @@ public class HomeActivity extends AppCompatActivity {
         isLive = bundle.getBoolean("isLive");
         videoType = bundle.getString("type");
         videoSubTile = bundle.getString("subtitle");
-        videoKind = bundle.getString("kind");
 
         try {
             // A missing or empty episode title falls back to the subtitle, or to "" when that is
