@@ -171,9 +171,8 @@ public class HomeActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview_home);
         recyclerView.setHasFixedSize(true);
 
-        // One span with orientation 1 (vertical), so the staggered grid lays items out as a single
-        // column.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One vertical span, so the staggered grid lays items out as a single column.
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mLayoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -1829,7 +1828,7 @@ public class HomeActivity extends AppCompatActivity {
         PrefManager prefManager_ = new PrefManager(getApplicationContext());
 
         // Requires SDK 19 or higher.
-        if (android.os.Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 
         // For GDPR - get the publisher id from admob .
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
