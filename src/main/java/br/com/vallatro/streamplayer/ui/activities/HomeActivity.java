@@ -1183,7 +1183,7 @@ public class HomeActivity extends AppCompatActivity {
             PrefManager prefManager_ = new PrefManager(getApplicationContext());
 
             if (prefManager_.getString("ADMIN_BANNER_TYPE").equals("UNITYADS")) {
-                showUnitAdsbBanner();
+                showUnityAdsBanner();
             }
 
             if (prefManager_.getString("ADMIN_BANNER_TYPE").equals("STARTAPP")) {
@@ -1198,7 +1198,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 if (prefManager_.getString("Banner_Ads_display").equals("UNITYADS")) {
                     prefManager_.setString("Banner_Ads_display", "STARTAPP");
-                    showUnitAdsbBanner();
+                    showUnityAdsBanner();
                 } else if (prefManager_.getString("Banner_Ads_display").equals("STARTAPP")) {
                     prefManager_.setString("Banner_Ads_display", "ADMOB");
                     showStartAppBanner();
@@ -1234,7 +1234,7 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
-    public void showUnitAdsbBanner() {
+    public void showUnityAdsBanner() {
         final PrefManager prefManager_ = new PrefManager(getApplicationContext());
 
         UnityBanners.setBannerListener(new IUnityBannerListener() {
