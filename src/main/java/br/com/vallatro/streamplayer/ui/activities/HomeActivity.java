@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
     private String videoKind;
     private String videoType;
     private int videoId;
-    private String videoSubTile;
+    private String videoSubtitle;
 
     private String image_episode;
     private String episode_title;
@@ -194,17 +194,17 @@ public class HomeActivity extends AppCompatActivity {
         videoKind = bundle.getString("kind");
         isLive = bundle.getBoolean("isLive");
         videoType = bundle.getString("type");
-        videoSubTile = bundle.getString("subtitle");
+        videoSubtitle = bundle.getString("subtitle");
 
         try {
             // A missing or empty episode title falls back to the subtitle, or to "" when that is
             // missing too.
             if (episode_title == null || episode_title.equals("")) {
-                episode_title = videoSubTile == null ? "" : videoSubTile;
+                episode_title = videoSubtitle == null ? "" : videoSubtitle;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            episode_title = videoSubTile;
+            episode_title = videoSubtitle;
         }
 
         PrefManager prefManager_ = new PrefManager(getApplicationContext());
@@ -234,7 +234,7 @@ public class HomeActivity extends AppCompatActivity {
 
             getSupportActionBar().setTitle("");
 
-            adaptador = new AdapterHome(this, videoUrl, isLive, videoType, videoTitle, videoImage, videoImagecover, image_episode, videoSubTile, videoId, videoKind, episode_title, episode_description, new AdapterHome.MovieItemClick() {
+            adaptador = new AdapterHome(this, videoUrl, isLive, videoType, videoTitle, videoImage, videoImagecover, image_episode, videoSubtitle, videoId, videoKind, episode_title, episode_description, new AdapterHome.MovieItemClick() {
                 @Override
                 public void onMovieClick() {
 
@@ -281,7 +281,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     intent.putExtra("cover", videoImagecover);
                                                     intent.putExtra("image_episode", image_episode);
                                                     intent.putExtra("title", videoTitle);
-                                                    intent.putExtra("subtitle", videoSubTile);
+                                                    intent.putExtra("subtitle", videoSubtitle);
                                                     startActivity(intent);
                                                 }
                                             }
@@ -304,7 +304,7 @@ public class HomeActivity extends AppCompatActivity {
                                             intent.putExtra("cover", videoImagecover);
                                             intent.putExtra("image_episode", image_episode);
                                             intent.putExtra("title", videoTitle);
-                                            intent.putExtra("subtitle", videoSubTile);
+                                            intent.putExtra("subtitle", videoSubtitle);
                                             startActivity(intent);
                                         }
                                     }
@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity {
                                         intent.putExtra("cover", videoImagecover);
                                         intent.putExtra("image_episode", image_episode);
                                         intent.putExtra("title", videoTitle);
-                                        intent.putExtra("subtitle", videoSubTile);
+                                        intent.putExtra("subtitle", videoSubtitle);
                                         startActivity(intent);
                                     }
                                 }
@@ -371,7 +371,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     intent.putExtra("cover", videoImagecover);
                                                     intent.putExtra("image_episode", image_episode);
                                                     intent.putExtra("title", videoTitle);
-                                                    intent.putExtra("subtitle", videoSubTile);
+                                                    intent.putExtra("subtitle", videoSubtitle);
                                                     startActivity(intent);
                                                 }
                                             }
@@ -391,7 +391,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     intent.putExtra("cover", videoImagecover);
                                                     intent.putExtra("image_episode", image_episode);
                                                     intent.putExtra("title", videoTitle);
-                                                    intent.putExtra("subtitle", videoSubTile);
+                                                    intent.putExtra("subtitle", videoSubtitle);
                                                     startActivity(intent);
                                                 }
                                             }
@@ -412,7 +412,7 @@ public class HomeActivity extends AppCompatActivity {
                                         intent.putExtra("cover", videoImagecover);
                                         intent.putExtra("image_episode", image_episode);
                                         intent.putExtra("title", videoTitle);
-                                        intent.putExtra("subtitle", videoSubTile);
+                                        intent.putExtra("subtitle", videoSubtitle);
                                         startActivity(intent);
                                     }
                                 }
@@ -442,7 +442,7 @@ public class HomeActivity extends AppCompatActivity {
                                                 intent.putExtra("cover", videoImagecover);
                                                 intent.putExtra("image_episode", image_episode);
                                                 intent.putExtra("title", videoTitle);
-                                                intent.putExtra("subtitle", videoSubTile);
+                                                intent.putExtra("subtitle", videoSubtitle);
                                                 startActivity(intent);
                                             }
                                         }
@@ -461,7 +461,7 @@ public class HomeActivity extends AppCompatActivity {
                                                 intent.putExtra("cover", videoImagecover);
                                                 intent.putExtra("image_episode", image_episode);
                                                 intent.putExtra("title", videoTitle);
-                                                intent.putExtra("subtitle", videoSubTile);
+                                                intent.putExtra("subtitle", videoSubtitle);
                                                 startActivity(intent);
                                             }
                                         }
@@ -488,7 +488,7 @@ public class HomeActivity extends AppCompatActivity {
                                         intent.putExtra("cover", videoImagecover);
                                         intent.putExtra("image_episode", image_episode);
                                         intent.putExtra("title", videoTitle);
-                                        intent.putExtra("subtitle", videoSubTile);
+                                        intent.putExtra("subtitle", videoSubtitle);
                                         startActivity(intent);
                                     }
                                 }
@@ -540,7 +540,7 @@ public class HomeActivity extends AppCompatActivity {
                                                         intent.putExtra("cover", videoImagecover);
                                                         intent.putExtra("image_episode", image_episode);
                                                         intent.putExtra("title", videoTitle);
-                                                        intent.putExtra("subtitle", videoSubTile);
+                                                        intent.putExtra("subtitle", videoSubtitle);
                                                         startActivity(intent);
                                                     }
                                                 }
@@ -567,7 +567,7 @@ public class HomeActivity extends AppCompatActivity {
                                                 intent.putExtra("cover", videoImagecover);
                                                 intent.putExtra("image_episode", image_episode);
                                                 intent.putExtra("title", videoTitle);
-                                                intent.putExtra("subtitle", videoSubTile);
+                                                intent.putExtra("subtitle", videoSubtitle);
                                                 startActivity(intent);
                                             }
                                         }
@@ -585,7 +585,7 @@ public class HomeActivity extends AppCompatActivity {
                                             intent.putExtra("cover", videoImagecover);
                                             intent.putExtra("image_episode", image_episode);
                                             intent.putExtra("title", videoTitle);
-                                            intent.putExtra("subtitle", videoSubTile);
+                                            intent.putExtra("subtitle", videoSubtitle);
                                             startActivity(intent);
                                         }
                                     }
@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     intent.putExtra("cover", videoImagecover);
                                                     intent.putExtra("image_episode", image_episode);
                                                     intent.putExtra("title", videoTitle);
-                                                    intent.putExtra("subtitle", videoSubTile);
+                                                    intent.putExtra("subtitle", videoSubtitle);
                                                     startActivity(intent);
                                                 }
                                             }
@@ -632,7 +632,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     intent.putExtra("cover", videoImagecover);
                                                     intent.putExtra("image_episode", image_episode);
                                                     intent.putExtra("title", videoTitle);
-                                                    intent.putExtra("subtitle", videoSubTile);
+                                                    intent.putExtra("subtitle", videoSubtitle);
                                                     startActivity(intent);
                                                 }
                                             }
@@ -660,7 +660,7 @@ public class HomeActivity extends AppCompatActivity {
                                             intent.putExtra("cover", videoImagecover);
                                             intent.putExtra("image_episode", image_episode);
                                             intent.putExtra("title", videoTitle);
-                                            intent.putExtra("subtitle", videoSubTile);
+                                            intent.putExtra("subtitle", videoSubtitle);
                                             startActivity(intent);
                                         }
                                     }
@@ -700,7 +700,7 @@ public class HomeActivity extends AppCompatActivity {
                                                         intent.putExtra("cover", videoImagecover);
                                                         intent.putExtra("image_episode", image_episode);
                                                         intent.putExtra("title", videoTitle);
-                                                        intent.putExtra("subtitle", videoSubTile);
+                                                        intent.putExtra("subtitle", videoSubtitle);
                                                         startActivity(intent);
                                                     }
                                                 }
@@ -719,7 +719,7 @@ public class HomeActivity extends AppCompatActivity {
                                                 intent.putExtra("cover", videoImagecover);
                                                 intent.putExtra("image_episode", image_episode);
                                                 intent.putExtra("title", videoTitle);
-                                                intent.putExtra("subtitle", videoSubTile);
+                                                intent.putExtra("subtitle", videoSubtitle);
                                                 startActivity(intent);
                                             }
                                         }
@@ -739,7 +739,7 @@ public class HomeActivity extends AppCompatActivity {
                                             intent.putExtra("cover", videoImagecover);
                                             intent.putExtra("image_episode", image_episode);
                                             intent.putExtra("title", videoTitle);
-                                            intent.putExtra("subtitle", videoSubTile);
+                                            intent.putExtra("subtitle", videoSubtitle);
                                             startActivity(intent);
                                         }
                                     }
@@ -764,7 +764,7 @@ public class HomeActivity extends AppCompatActivity {
                                     intent.putExtra("cover", videoImagecover);
                                     intent.putExtra("image_episode", image_episode);
                                     intent.putExtra("title", videoTitle);
-                                    intent.putExtra("subtitle", videoSubTile);
+                                    intent.putExtra("subtitle", videoSubtitle);
                                     startActivity(intent);
                                 }
                             }
@@ -788,7 +788,7 @@ public class HomeActivity extends AppCompatActivity {
                                     intent.putExtra("cover", videoImagecover);
                                     intent.putExtra("image_episode", image_episode);
                                     intent.putExtra("title", videoTitle);
-                                    intent.putExtra("subtitle", videoSubTile);
+                                    intent.putExtra("subtitle", videoSubtitle);
                                     startActivity(intent);
                                 }
                             }
@@ -856,7 +856,7 @@ public class HomeActivity extends AppCompatActivity {
                                 intent.putExtra("cover", videoImagecover);
                                 intent.putExtra("image_episode", image_episode);
                                 intent.putExtra("title", videoTitle);
-                                intent.putExtra("subtitle", videoSubTile);
+                                intent.putExtra("subtitle", videoSubtitle);
                                 startActivity(intent);
 
                                 selectedEpisode = 0;
